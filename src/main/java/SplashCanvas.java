@@ -72,7 +72,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
         }
 
         /* Fire or the '5' key opens the configured link */
-        if (gameAction == Canvas.FIRE || keyCode == 53 ) {
+        if (gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 ) {
             midlet.Gmg();
         }               
     }
@@ -80,7 +80,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
     
     public void pointerPressed(int x, int y) 
     {
-    	keyPressed(53);  
+    	keyPressed(Canvas.KEY_NUM5);  
     	
      }
 }
