@@ -23,17 +23,14 @@ public class Main extends MIDlet {
 
     public String getColor()
     {
-        String color = getAppProperty("COLOR");
-        return color;
+        return getAppProperty("COLOR");
     }
     
     public void Gmg()
     {
-		String urll =null;
-		urll = getAppProperty("URL_ECAP_GMG");
 		try 
 		{
-			platformRequest(urll);
+			platformRequest(getAppProperty("URL_ECAP_GMG"));
 		} 
 		catch (ConnectionNotFoundException e)
 		{
