@@ -26,7 +26,7 @@ public class Main extends MIDlet {
         return getAppProperty("COLOR");
     }
     
-    public void Gmg()
+    public void openGmgLink()
     {
 		try 
 		{

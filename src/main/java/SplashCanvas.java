@@ -73,7 +73,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 
         /* Fire or the '5' key opens the configured link */
         if (gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 ) {
-            midlet.Gmg();
+            midlet.openGmgLink();
         }               
     }
           
